@@ -221,6 +221,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
         gameLoginbtn = (Button) this.findViewById(R.id.gameLoginBtn);
+        gameLoginbtn.setOnClickListener(this);
         webView = (WebView) this.findViewById(R.id.root_web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);//允许js访问
