@@ -49,6 +49,7 @@ public class User {
         }
         UserInfo userInfo = new UserInfo();
         userInfo.setUID(name);
+        userInfo.setToken(java.util.UUID.randomUUID().toString());
         String previous = account;
         account = name;
         if (previous != null && !previous.equals(name)) {

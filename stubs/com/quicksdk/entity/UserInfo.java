@@ -3,6 +3,7 @@ package com.quicksdk.entity;
 
 public class UserInfo {
     private String uid;
+    private String token;
 
     public String getUID() {
         return uid;
@@ -10,5 +11,13 @@ public class UserInfo {
 
     public void setUID(String uid) {
         this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

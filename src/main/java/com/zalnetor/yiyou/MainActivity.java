@@ -168,10 +168,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }).setSwitchAccountNotifier(new SwitchAccountNotifier() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                //切换账号：先注销，再用新账号登录
-                logOut();
+                //切换账号：用新账号登录，无新账号时注销
                 if (userInfo != null) {
                     loginSuccess(userInfo);
+                } else {
+                    logOut();
                 }
             }
 
@@ -326,7 +327,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             System.exit(0);
             finish();
         } else {
@@ -430,7 +431,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void loginSuccess(UserInfo userInfo) {
         gameLoginbtn.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        webView.loadUrl(gameURL + "?uid=" + userInfo.getUID());
+        webView.loadUrl(gameURL + "?uid=" + userInfo.getUID() + "&token=" + userInfo.getToken());
         isLogin = true;
     }
 

@@ -61,7 +61,8 @@ public class MainActivityTest {
         assertEquals(View.GONE, view(activity, R.id.gameLoginBtn).getVisibility());
         WebView webView = (WebView) view(activity, R.id.root_web_view);
         assertEquals(View.VISIBLE, webView.getVisibility());
-        assertEquals(GAME_URL + "?uid=" + uid, shadowOf(webView).getLastLoadedUrl());
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.matches("\\Q" + GAME_URL + "?uid=" + uid + "&token=\\E\\S+"));
     }
 
     private static void assertLoginShown(MainActivity activity) {
@@ -168,6 +169,7 @@ public class MainActivityTest {
         com.quicksdk.User.getInstance().login(activity);
         signIn("dave", DialogInterface.BUTTON_POSITIVE);
         assertGameShown(activity, "dave");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
