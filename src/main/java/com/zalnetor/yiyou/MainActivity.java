@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else {
             gameLoginbtn.setVisibility(View.VISIBLE);
             //设置背景
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainActivity);
+            RelativeLayout layout = findViewById(R.id.mainActivity);
             layout.setBackgroundResource(R.drawable.bg); // background是图片
         }
         QuickSDK.getInstance().setIsLandScape(true);//设置横屏竖屏
@@ -221,9 +221,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        gameLoginbtn = (Button) this.findViewById(R.id.gameLoginBtn);
+        gameLoginbtn = this.findViewById(R.id.gameLoginBtn);
         gameLoginbtn.setOnClickListener(this);
-        webView = (WebView) this.findViewById(R.id.root_web_view);
+        webView = this.findViewById(R.id.root_web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);//允许js访问
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 允许js弹出窗口
