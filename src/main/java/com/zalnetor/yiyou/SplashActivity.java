@@ -1,6 +1,7 @@
 package com.zalnetor.yiyou;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.quicksdk.QuickSdkSplashActivity;
@@ -18,7 +19,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
     @Override
     public int getBackgroundColor() {
         // 设置闪屏的背景颜色
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
 }
