@@ -349,7 +349,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 按返回键触发QuickSDK的退出流程
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            sdkLogout();
+            sdkExit();
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -449,7 +449,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
 
-    private void sdkLogout() {
+    private void sdkExit() {
         if (QuickSDK.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit(mainActivity);
         } else {
